@@ -195,8 +195,8 @@ public class MIPayProxy {
 
     /**
      * A response with state 3 is reported as ORDER_QUERY_SUCCESS with the server JSON. Any other
-     * state resends the same url and data while the stored count is below 3. After that it reports
-     * ORDER_QUERY_UNKNOWN with the last response.
+     * state counts a query for the order and resends the same url and data while the count is
+     * below 3. After the third query it reports ORDER_QUERY_UNKNOWN with the last response.
      */
     private void queryOrder(final int channelId, final String url, final JSONObject data, final OnQueryOrderFinishedListener listener) {
 
@@ -208,10 +208,13 @@ public class MIPayProxy {
                     if (orderState == 3) {
                         listener.queryOrderFinished(Constants.ORDER_QUERY_SUCCESS, jr, message);
                     } else {
-                        int querCount = mQueryingOrders.get("orderId");
+                        String orderId = data.optString("orderId");
+                        int querCount = mQueryingOrders.containsKey(orderId) ? mQueryingOrders.get(orderId) + 1 : 1;
+                        mQueryingOrders.put(orderId, querCount);
                         if (querCount < 3) {
                             queryOrder(channelId, url, data, listener);
                         } else {
+                            mQueryingOrders.remove(orderId);
                             listener.queryOrderFinished(Constants.ORDER_QUERY_UNKNOWN, jr, message);
                         }
                     }

@@ -146,7 +146,7 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
         View view = inflater.inflate(getLayoutId(context,"migame_fragment_login"), container, false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         Button button = (Button) view.findViewById(getViewId(context,"btn_close_login"));
         button.setOnClickListener(LoginFragment.this);
         // The adapter holds the same list object as channels, not a copy.
@@ -179,7 +179,7 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
      * Binds each Channel to a name and icon. The list order is the LOGIN_TYPES order built in
      * onCreate.
      */
-    private class ChannelsAdapter extends RecyclerView.a_2<ChannelsAdapter.ViewHolder> {
+    private class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHolder> {
         private List<Channel> mChannels;
 
         public ChannelsAdapter(List<Channel> channels) {
@@ -220,7 +220,7 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
             return mChannels.size();
         }
 
-        public class ViewHolder extends RecyclerView.w {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private final ImageView imageView;
             private final TextView textView;
 

@@ -163,7 +163,7 @@ public class PayFragment extends DialogFragment implements View.OnClickListener{
             priceView.setText("\u00A5"+price);
         }
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         CashiersAdapter adapter=new CashiersAdapter(cashiers);
         RecyclerView recyclerView=(RecyclerView)view.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"recycle_pay"));
         recyclerView.setLayoutManager(layoutManager);
@@ -215,7 +215,7 @@ public class PayFragment extends DialogFragment implements View.OnClickListener{
         }
     }
 
-    private class CashiersAdapter extends RecyclerView.a_2<CashiersAdapter.ViewHolder>{
+    private class CashiersAdapter extends RecyclerView.Adapter<CashiersAdapter.ViewHolder>{
         private List<Cashier> mCashiers;
 
         public CashiersAdapter(List<Cashier> cashiers) {
@@ -252,7 +252,7 @@ public class PayFragment extends DialogFragment implements View.OnClickListener{
         }
 
 
-        public class ViewHolder extends RecyclerView.w {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private ImageView imageView;
             private TextView textView;
 
