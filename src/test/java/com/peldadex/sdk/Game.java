@@ -92,7 +92,6 @@ public class Game implements PeldaDexSDK.Listener {
     }
 
     public DialogFragment dialog(String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
     }
 
@@ -106,6 +105,7 @@ public class Game implements PeldaDexSDK.Listener {
 
     /** Taps the row of the dialog's list whose text is label. */
     public void tapRow(String tag, String list, String label) {
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup rows = (ViewGroup) view(tag, list);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (hasText(rows.getChildAt(i), label)) {
