@@ -38,10 +38,6 @@ public class UrlPath {
         return url(Constants.severPath.PATH_ORDER_CREATE);
     }
 
-    public String subscribe() {
-        return url(Constants.severPath.PATH_GOODS_SUBSCRIBE);
-    }
-
     public String unsubscribe() {
         return url(Constants.severPath.PATH_GOODS_UNSUBSCRIBE);
     }
