@@ -155,12 +155,8 @@ public class MIPlatform {
 
     /** A channel's result is exchanged at user/login for the game's account. */
     private void exchange(final int seq, int channel, MIUserResult result) {
-        JSONObject fields = result.toJson();
-        try {
-            fields.put("channel", channel);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        Map<String, Object> fields = result.getFields();
+        fields.put("channel", channel);
         String url = UrlPath.getInstance().login();
         HttpSender.sendSynPost(url, signedRequest(url, fields), new HttpListener() {
             @Override
@@ -181,7 +177,7 @@ public class MIPlatform {
 
     private void onVisitorLogin(MIUserResult result) {
         loginSeq++;
-        JSONObject json = result.toJson();
+        JSONObject json = new JSONObject(result.getFields());
         visitor = new MIUserInfo(json.optLong("userId"), json.optString("token"));
         PreferencesUtils.putString(activity, "visitorId", "" + visitor.getUserId());
         PreferencesUtils.putString(activity, "userId", "" + visitor.getUserId());
@@ -284,13 +280,9 @@ public class MIPlatform {
     private final MIContact.IBindPresenter bindPresenter = new MIContact.IBindPresenter() {
         @Override
         public void onBindSuccess(int channel, MIUserResult result) {
-            JSONObject fields = result.toJson();
-            try {
-                fields.put("channel", channel);
-                fields.put("userId", visitor.getUserId());
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
+            Map<String, Object> fields = result.getFields();
+            fields.put("channel", channel);
+            fields.put("userId", visitor.getUserId());
             String url = UrlPath.getInstance().touristBind();
             HttpSender.sendSynPost(url, signedRequest(url, fields), new HttpListener() {
                 @Override
@@ -375,13 +367,9 @@ public class MIPlatform {
 
     public void unsubscribeGoods(Activity context, int channel, Map<String, String> extras) {
         activity = context;
-        JSONObject fields = new JSONObject(extras);
-        try {
-            fields.put("userId", userId());
-            fields.put("channelId", channel);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        Map<String, Object> fields = new HashMap<String, Object>(extras);
+        fields.put("userId", userId());
+        fields.put("channelId", channel);
         String url = UrlPath.getInstance().unsubscribe();
         HttpSender.sendSynPost(url, signedRequest(url, fields), new HttpListener() {
             @Override
@@ -419,7 +407,7 @@ public class MIPlatform {
         fields.put("currencyType", order.getCurrencyType());
         fields.put("cpTransparent", order.getCpTransparent());
         String url = UrlPath.getInstance().createOrder();
-        payProxy.createOrder(activity, signedRequest(url, new JSONObject(fields)), new MIPayProxy.OnCreateOrderFinishedListener() {
+        payProxy.createOrder(activity, signedRequest(url, fields), new MIPayProxy.OnCreateOrderFinishedListener() {
             @Override
             public void createOrderFininshed(int result, JSONObject jsonObject) {
                 if (result != Constants.ORDER_CREATE_SUCCESS) {
@@ -440,7 +428,7 @@ public class MIPlatform {
                         query.put("channelId", channel);
                         query.put("receipt", miPayResult.getReceipt());
                         String url = UrlPath.getInstance().queryOrder();
-                        payProxy.queryOrder(activity, channel, signedRequest(url, new JSONObject(query)), done);
+                        payProxy.queryOrder(activity, channel, signedRequest(url, query), done);
                     }
                 });
             }
@@ -452,8 +440,9 @@ public class MIPlatform {
         return userId.isEmpty() ? 0 : Long.parseLong(userId);
     }
 
-    /** Adds appid, timestamp, the nonce for url and the sign to fields. */
-    private static JSONObject signedRequest(String url, JSONObject fields) {
+    /** The request to url: the fields, appid, timestamp, the nonce for url and the sign. */
+    private static JSONObject signedRequest(String url, Map<String, Object> request) {
+        JSONObject fields = new JSONObject(request);
         try {
             fields.put("appid", MiGameSdk.getInstance().getParams().getLong("appid"));
             fields.put("timestamp", StampUtils.timestamp());

@@ -1,7 +1,5 @@
 package com.xiaomi.mgp.sdk.migamesdk.code;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,8 +34,8 @@ public class MIUserResult {
         fields.put("url", url);
     }
 
-    /** The fields set, absent ones left out. */
-    public JSONObject toJson() {
-        return new JSONObject(fields);
+    /** A copy of the fields set. */
+    public Map<String, Object> getFields() {
+        return new HashMap<>(fields);
     }
 }
