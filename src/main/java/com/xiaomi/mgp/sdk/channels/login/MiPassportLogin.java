@@ -38,8 +38,9 @@ public class MiPassportLogin implements MIUser {
     private MIContact.IBindPresenter bindPresenter;
 
     /**
-     * Set only when a result of type XiaomiOAuthResults arrives. showResult decides between
-     * success and failure from this field, not from the string it is given.
+     * Set when a result of type XiaomiOAuthResults arrives, cleared by any other outcome.
+     * showResult decides between success and failure from this field, not from the string it is
+     * given.
      */
     XiaomiOAuthResults results;
     private AsyncTask waitResultTask;
@@ -136,6 +137,7 @@ public class MiPassportLogin implements MIUser {
 
             @Override
             protected void onPostExecute(V result) {
+                MiPassportLogin.this.results = null;
                 if (result != null) {
                     if (result instanceof XiaomiOAuthResults) {
                         MiPassportLogin.this.results = (XiaomiOAuthResults) result;
