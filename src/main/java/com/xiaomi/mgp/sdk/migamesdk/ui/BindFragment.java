@@ -74,6 +74,18 @@ public class BindFragment extends DialogFragment implements View.OnClickListener
         }
     }
 
+    /**
+     * A retained instance outlives its dialog on a configuration change: the old dialog's dismiss
+     * must not reach onDismiss, or it would report a dismissal and remove the new dialog.
+     */
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);

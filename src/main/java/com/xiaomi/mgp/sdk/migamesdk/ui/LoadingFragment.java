@@ -54,6 +54,15 @@ public class LoadingFragment extends DialogFragment implements View.OnClickListe
     }
 
 
+    /** The old dialog of a retained instance must not reach onDismiss on a configuration change. */
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
