@@ -26,6 +26,7 @@ import com.xiaomi.mgp.sdk.migamesdk.util.ResourcesUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -137,6 +138,8 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
         } else {
             Toast.makeText(getActivity(), "please init login first", Toast.LENGTH_SHORT).show();
         }
+        // Listed types with no plugin leave their slots empty; they get no row.
+        channels.removeAll(Collections.singleton(null));
 
     }
 

@@ -29,6 +29,7 @@ import com.xiaomi.mgp.sdk.migamesdk.code.MIPay;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -116,6 +117,8 @@ public class PayFragment extends DialogFragment implements View.OnClickListener{
         else {
             Toast.makeText(getActivity(),"please init pay first",Toast.LENGTH_SHORT).show();
         }
+        // Listed types with no plugin leave their slots empty; they get no row.
+        cashiers.removeAll(Collections.singleton(null));
 
 
     }
