@@ -99,18 +99,20 @@ public class TTAds extends Activity {
 
                     @Override
                     public void onSkippedVideo() {
-                        Cocos2dxJavascriptJavaBridge.evalString("cc.BUAds.rewardVideoCB(" + false + ")  ");
+                        Log.e("TTAds", "rewardVideoAd skipped");
                     }
 
                     @Override
                     public void onAdClose() {
                         Log.e("TTAds", "rewardVideoAd close");
+                        // A shown ad cannot play again, however it ended.
+                        isVideoReady = false;
                         AppActivity.instance.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
                                 Log.e("TTAds", "rewardVideoAd reward video close\"" );
-                                // Reports true only if onRewardVerify fired for this ad. A skip or
-                                // an early close reports false.
+                                // Reports true only if onRewardVerify confirmed the reward for this
+                                // ad. A skip or an early close reports false.
                                 if (rewardVideoVerified) {
                                     Cocos2dxJavascriptJavaBridge.evalString("cc.BUAds.rewardVideoCB(" + true + ")  ");
                                 } else {
@@ -136,7 +138,7 @@ public class TTAds extends Activity {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         Log.e("TTAds", "rewardVideoAd reward verify");
-                        rewardVideoVerified = true;
+                        rewardVideoVerified = rewardVerify;
                     }
                 });
             }
@@ -145,7 +147,7 @@ public class TTAds extends Activity {
 
     private static boolean isVideoReady;
     /**
-     * True from a successful load until that video completes playing.
+     * True from a successful load until that video completes playing or is closed.
      */
     public static boolean isVideoReady() {
         return isVideoReady;
