@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.peldadex.sdk.platform.PeldaDexPlatform;
+import com.xiaomi.mgp.sdk.MiGameSdk;
 import com.xiaomi.mgp.sdk.migamesdk.code.PreferencesUtils;
+import com.xiaomi.mgp.sdk.migamesdk.code.SDKParams;
+import com.xiaomi.mgp.sdk.migamesdk.constant.Constants;
 import com.xiaomi.mgp.sdk.migamesdk.util.ResourcesUtils;
 
 import org.json.JSONObject;
@@ -40,6 +43,18 @@ public class LoginTest {
         assertEquals(PreferencesUtils.getString(game.activity, "userId"), result.getString("sid"));
         assertTrue(result.getString("token").length() > 0);
         assertNull(game.dialog("migame_loading"));
+
+        // A later login that the account service refuses fails; the earlier token is not reused.
+        MiGameSdk.getInstance().getPluginParams().getUserPlugins().get(Constants.USER_XIAOMI)
+                .init(game.activity, new SDKParams(game.activity) {
+                    @Override
+                    public String getString(String key) {
+                        return null;
+                    }
+                });
+        OSDK.getInstance().login();
+        game.tapRow("migame_login", "recycle_login", "小米账号");
+        assertEquals("5 login failed.code:5", game.next());
     }
 
     private void confirmTouristPrompt(Game game, String button) {
@@ -85,6 +100,10 @@ public class LoginTest {
 
         game.tap("migame_guide", "btn_visitor_bind");
         Game.idleUntil(() -> game.dialog("migame_bind") != null);
+        // Rotating the device keeps the bind screen.
+        game.controller.recreate();
+        game.activity = game.controller.get();
+        assertEquals("1 init success", game.next());
         game.tapRow("migame_bind", "recycle_login_binding", "小米账号");
         assertEquals(visitorId, login(game.next()).getString("sid"));
         assertNull(game.dialog("migame_bind"));
@@ -100,6 +119,12 @@ public class LoginTest {
         assertNotNull(game.dialog("migame_login"));
         game.tap("migame_login", "btn_close_login");
         assertEquals("5 login failed.code:5", game.next());
+
+        // A listed type with no login plugin gets no row.
+        MiGameSdk.getInstance().getPluginParams().getUserPlugins().remove(Constants.USER_WECHAT);
+        OSDK.getInstance().login();
+        game.tapRow("migame_login", "recycle_login", "小米账号");
+        login(game.next());
     }
 
     @Test

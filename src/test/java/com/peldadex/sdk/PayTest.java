@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 import android.widget.TextView;
 
+import com.xiaomi.mgp.sdk.MiGameSdk;
 import com.xiaomi.mgp.sdk.channels.pay.PayChannelStandIn;
 
 import org.junit.After;
@@ -56,6 +57,13 @@ public class PayTest {
         OSDK.getInstance().pay(gems("cp-2"));
         game.tap("migame_pay", "btn_close_pay");
         assertEquals("11 cp-2", game.next());
+
+        // A listed pay type with no plugin gets no row, and three cashiers need no "more" row.
+        MiGameSdk.getInstance().getPluginParams().getPayPlugins().remove(12);
+        OSDK.getInstance().pay(gems("cp-7"));
+        assertEquals(View.GONE, game.view("migame_pay", "layout_pay_more").getVisibility());
+        game.tapRow("migame_pay", "recycle_pay", "支付宝");
+        assertEquals("11 cp-7", game.next());
     }
 
     @Test

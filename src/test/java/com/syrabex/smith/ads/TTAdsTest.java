@@ -59,8 +59,8 @@ public class TTAdsTest {
         TTAdSdk.setSkipVideo(true);
         TTAds.init();
         show();
-        assertFalse(scripts().contains("cc.BUAds.rewardVideoCB(true)"));
-        assertTrue(scripts().contains("cc.BUAds.rewardVideoCB(false)"));
+        assertEquals(List.of("cc.BUAds.rewardVideoCB(false)"), scripts());
+        assertFalse(TTAds.isVideoReady());
     }
 
     @Test
