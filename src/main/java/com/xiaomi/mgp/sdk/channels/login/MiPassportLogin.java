@@ -20,7 +20,6 @@ import com.xiaomi.mgp.sdk.migamesdk.code.MIUserResult;
 import com.xiaomi.mgp.sdk.migamesdk.code.SDKParams;
 
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -91,7 +90,7 @@ public class MiPassportLogin implements MIUser {
     }
 
     private Long getAppId() {
-        return Long.valueOf(params.getLong("mipassport_appId"));
+        return params.getLong("mipassport_appId");
     }
 
     private String getRedirectUrl() {
@@ -99,8 +98,7 @@ public class MiPassportLogin implements MIUser {
     }
 
     private int[] getScope() {
-        int[] scope = new int[]{1};
-        return Arrays.copyOf(scope, scope.length);
+        return new int[]{1};
     }
 
     /**
@@ -137,10 +135,10 @@ public class MiPassportLogin implements MIUser {
 
             @Override
             protected void onPostExecute(V result) {
-                MiPassportLogin.this.results = null;
+                results = null;
                 if (result != null) {
                     if (result instanceof XiaomiOAuthResults) {
-                        MiPassportLogin.this.results = (XiaomiOAuthResults) result;
+                        results = (XiaomiOAuthResults) result;
                     }
                     showResult(result.toString());
                 } else if (e != null) {
@@ -171,18 +169,18 @@ public class MiPassportLogin implements MIUser {
                             results.getMacAlgorithm());
                     // Both presenters receive 10 as the first argument, on success and on failure
                     // alike.
-                    if (MiPassportLogin.this.loginPresenter != null && loginFlag) {
-                        MiPassportLogin.this.loginPresenter.onLoginSuccess(10, userResult);
+                    if (loginPresenter != null && loginFlag) {
+                        loginPresenter.onLoginSuccess(10, userResult);
                     }
-                    if (MiPassportLogin.this.bindPresenter != null && bindFlag) {
-                        MiPassportLogin.this.bindPresenter.onBindSuccess(10, userResult);
+                    if (bindPresenter != null && bindFlag) {
+                        bindPresenter.onBindSuccess(10, userResult);
                     }
                 } else {
-                    if (MiPassportLogin.this.loginPresenter != null && loginFlag) {
+                    if (loginPresenter != null && loginFlag) {
                         loginPresenter.onLoginFailed(10, "登录失败");
                     }
-                    if (MiPassportLogin.this.bindPresenter != null && bindFlag) {
-                        MiPassportLogin.this.bindPresenter.onBindFailed(10, "绑定失败");
+                    if (bindPresenter != null && bindFlag) {
+                        bindPresenter.onBindFailed(10, "绑定失败");
                     }
                 }
             }

@@ -94,15 +94,15 @@ public class VisitorLogin implements MIUser {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (VisitorLogin.this.loginPresenter != null) {
-                VisitorLogin.this.loginPresenter.onLoginSuccess(0, userResult);
+            if (loginPresenter != null) {
+                loginPresenter.onLoginSuccess(0, userResult);
             }
             }
 
             @Override
             public void onFailed(int errorCode, String msg) {
-                if (VisitorLogin.this.loginPresenter != null) {
-                    VisitorLogin.this.loginPresenter.onLoginFailed(0, msg);
+                if (loginPresenter != null) {
+                    loginPresenter.onLoginFailed(0, msg);
                 }
             }
         });

@@ -262,7 +262,7 @@ public class BindFragment extends DialogFragment implements View.OnClickListener
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             params.dimAmount = Constants.DIMAMOUNT;
-            window.setAttributes((WindowManager.LayoutParams) params);
+            window.setAttributes(params);
         }
     }
 }

@@ -105,7 +105,7 @@ public class GuideFragment extends DialogFragment implements View.OnClickListene
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             params.gravity = Gravity.CENTER;
             params.dimAmount = Constants.DIMAMOUNT;
-            window.setAttributes((WindowManager.LayoutParams) params);
+            window.setAttributes(params);
 
             window.setWindowAnimations(ResourcesUtils.getStyleId(MiGameSdk.getInstance().getApplication(), "migame_fragment_animation"));
         }

@@ -125,7 +125,7 @@ public class LoadingFragment extends DialogFragment implements View.OnClickListe
      * non-null, that is between onCreateView and onDestroyView.
      */
     public void refreshLoadingText(int id, String string) {
-        TextView textView = (TextView) getView().findViewById(id);
+        TextView textView = getView().findViewById(id);
         textView.setText(string);
     }
 
@@ -134,7 +134,7 @@ public class LoadingFragment extends DialogFragment implements View.OnClickListe
      * resId a drawable.
      */
     public void refreshLoadingAvatar(int id, int resId) {
-        ImageView imageView = (ImageView) getView().findViewById(id);
+        ImageView imageView = getView().findViewById(id);
         imageView.setImageResource(resId);
     }
 

@@ -150,11 +150,11 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        Button button = (Button) view.findViewById(getViewId(context,"btn_close_login"));
-        button.setOnClickListener(LoginFragment.this);
+        Button button = view.findViewById(getViewId(context,"btn_close_login"));
+        button.setOnClickListener(this);
         // The adapter holds the same list object as channels, not a copy.
         ChannelsAdapter adapter = new ChannelsAdapter(channels);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(getViewId(context,"recycle_login"));
+        RecyclerView recyclerView = view.findViewById(getViewId(context,"recycle_login"));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         return view;
@@ -229,8 +229,8 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
 
             public ViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"item_channel_image"));
-                textView = (TextView) view.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"item_channel_name"));
+                imageView = view.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"item_channel_image"));
+                textView = view.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"item_channel_name"));
             }
         }
     }

@@ -131,7 +131,7 @@ public class PayFragment extends DialogFragment implements View.OnClickListener{
         // which case the goods and price texts keep their layout values.
         MiGameOrder order=getArguments().getParcelable("order");
         View view = inflater.inflate(getLayoutId(MiGameSdk.getInstance().getApplication(),"migame_fragment_pay"), container, false);
-        Button button=(Button)view.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"btn_close_pay"));
+        Button button=view.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"btn_close_pay"));
         button.setOnClickListener(this);
         //控制当三个以上的时候显示更多
         LinearLayout layout=view.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"layout_pay_more"));
@@ -153,7 +153,7 @@ public class PayFragment extends DialogFragment implements View.OnClickListener{
                 // to null, which displays as empty.
                 name=order.getProductName()+"x1";
             }
-            TextView productView=(TextView) view.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"text_pay_goods"));
+            TextView productView=view.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"text_pay_goods"));
             productView.setText(name);
             float price=0;
             // The money string is divided by 100 for display: "1990" shows ¥19.9 and "100" shows
@@ -162,13 +162,13 @@ public class PayFragment extends DialogFragment implements View.OnClickListener{
             if(!TextUtils.isEmpty(order.getMoney())){
                 price=Float.parseFloat(order.getMoney())/100;
             }
-            TextView priceView=(TextView)view.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"text_pay_price"));
+            TextView priceView=view.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"text_pay_price"));
             priceView.setText("\u00A5"+price);
         }
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         CashiersAdapter adapter=new CashiersAdapter(cashiers);
-        RecyclerView recyclerView=(RecyclerView)view.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"recycle_pay"));
+        RecyclerView recyclerView=view.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"recycle_pay"));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         return view;
@@ -197,7 +197,7 @@ public class PayFragment extends DialogFragment implements View.OnClickListener{
         }
         if (v.getId()==getViewId(MiGameSdk.getInstance().getApplication(),"btn_close_pay")) {
             if (mListener!=null){
-                mListener.payFragmentClose(PayFragment.this);
+                mListener.payFragmentClose(this);
             }
         }
     }
@@ -206,7 +206,7 @@ public class PayFragment extends DialogFragment implements View.OnClickListener{
     public void onResume() {
         super.onResume();
         if (mListener!=null){
-            mListener.payFragmentResume(PayFragment.this);
+            mListener.payFragmentResume(this);
         }
     }
 
@@ -214,7 +214,7 @@ public class PayFragment extends DialogFragment implements View.OnClickListener{
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (mListener!=null){
-            mListener.payFragmentDissmiss(PayFragment.this);
+            mListener.payFragmentDissmiss(this);
         }
     }
 
@@ -261,8 +261,8 @@ public class PayFragment extends DialogFragment implements View.OnClickListener{
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                imageView=(ImageView)itemView.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"item_cashier_image"));
-                textView=(TextView)itemView.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"item_cashier_name"));
+                imageView=itemView.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"item_cashier_image"));
+                textView=itemView.findViewById(getViewId(MiGameSdk.getInstance().getApplication(),"item_cashier_name"));
             }
         }
     }
