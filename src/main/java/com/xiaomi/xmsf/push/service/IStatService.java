@@ -29,7 +29,7 @@ public interface IStatService extends IInterface {
                     parcel.writeInterfaceToken("com.xiaomi.xmsf.push.service.IStatService");
                     parcel.writeString(dynamicAdConfig);
                     // one-way call, no reply parcel
-                    mRemote.transact(1, parcel, null, 1);
+                    mRemote.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // The parcel is recycled even when transact throws, so the pooled parcel is
                     // always returned.
@@ -52,15 +52,15 @@ public interface IStatService extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flag) throws RemoteException {
             switch (code) {
-                case 1:
-                    // Code 1 writes nothing to reply, because the proxy sends it one-way with a
+                case IBinder.FIRST_CALL_TRANSACTION:
+                    // This code writes nothing to reply, because the proxy sends it one-way with a
                     // null reply parcel.
                     data.enforceInterface("com.xiaomi.xmsf.push.service.IStatService");
                     reportStat(data.readString());
                     return true;
                 // Answers a descriptor query by writing the interface name into the reply, so
                 // callers can learn which interface this binder implements.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.xiaomi.xmsf.push.service.IStatService");
                     return true;
                 default:
