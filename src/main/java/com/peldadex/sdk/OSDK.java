@@ -10,6 +10,7 @@ import com.xiaomi.mgp.sdk.migamesdk.code.MIPayInfo;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIPlatform;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIProductDetails;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIUserInfo;
+import com.xiaomi.mgp.sdk.migamesdk.constant.Constants;
 import com.peldadex.sdk.dialog.TouristPromptDialog;
 import com.peldadex.sdk.platform.PeldaDexPlatform;
 import com.peldadex.sdk.utils.JsonParseUtil;
@@ -50,10 +51,10 @@ public class OSDK {
     }
 
     public void loginCustom(String label) {
-        // Only the exact label "latin_game_box" uses the overload with 12. A null or any other
-        // label falls back to the plain login.
+        // Only the exact label "latin_game_box" uses the overload with USER_LATIN. A null or any
+        // other label falls back to the plain login.
         if ("latin_game_box".equals(label)) {
-            MIPlatform.getInstance().login(PeldaDexSDK.getInstance().getContext(), 12);
+            MIPlatform.getInstance().login(PeldaDexSDK.getInstance().getContext(), Constants.USER_LATIN);
         } else {
             MIPlatform.getInstance().login();
         }
@@ -316,11 +317,11 @@ public class OSDK {
     }
 
     public void subscribeGoods(Map<String, String> extras) {
-        MIPlatform.getInstance().subscribeGoods(PeldaDexSDK.getInstance().getContext(), 12, extras);
+        MIPlatform.getInstance().subscribeGoods(PeldaDexSDK.getInstance().getContext(), Constants.SUBSCRIBE_LATIN, extras);
     }
 
     public void unsubscribeGoods(Map<String, String> extras) {
-        MIPlatform.getInstance().unsubscribeGoods(PeldaDexSDK.getInstance().getContext(), 12, extras);
+        MIPlatform.getInstance().unsubscribeGoods(PeldaDexSDK.getInstance().getContext(), Constants.SUBSCRIBE_LATIN, extras);
     }
 
     public void fetchProducts(List<String> productIds) {

@@ -11,6 +11,7 @@ import com.xiaomi.mgp.sdk.migamesdk.code.MIUser;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIUserResult;
 import com.xiaomi.mgp.sdk.migamesdk.code.PreferencesUtils;
 import com.xiaomi.mgp.sdk.migamesdk.code.SDKParams;
+import com.xiaomi.mgp.sdk.migamesdk.constant.Constants;
 import com.xiaomi.mgp.sdk.migamesdk.constant.UrlPath;
 import com.xiaomi.mgp.sdk.migamesdk.util.SignUtils;
 import com.xiaomi.mgp.sdk.migamesdk.util.StampUtils;
@@ -95,14 +96,14 @@ public class VisitorLogin implements MIUser {
                 e.printStackTrace();
             }
             if (loginPresenter != null) {
-                loginPresenter.onLoginSuccess(0, userResult);
+                loginPresenter.onLoginSuccess(Constants.USER_VISITOR, userResult);
             }
             }
 
             @Override
             public void onFailed(int errorCode, String msg) {
                 if (loginPresenter != null) {
-                    loginPresenter.onLoginFailed(0, msg);
+                    loginPresenter.onLoginFailed(Constants.USER_VISITOR, msg);
                 }
             }
         });
@@ -114,7 +115,7 @@ public class VisitorLogin implements MIUser {
         this.bindPresenter = bindPresenter;
         if (this.bindPresenter != null) {
             // Reports failure immediately, without any network call.
-            this.bindPresenter.onBindFailed(0, "UnSupport Channel");
+            this.bindPresenter.onBindFailed(Constants.USER_VISITOR, "UnSupport Channel");
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.xiaomi.mgp.sdk.MiGameSdk;
@@ -11,6 +12,7 @@ import com.xiaomi.mgp.sdk.migamesdk.code.MIContact;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIUser;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIUserResult;
 import com.xiaomi.mgp.sdk.migamesdk.code.SDKParams;
+import com.xiaomi.mgp.sdk.migamesdk.constant.Constants;
 import com.xiaomi.mgp.sdk.wxapi.WXHelperUserListener;
 
 /**
@@ -49,10 +51,10 @@ public class WechatLogin implements MIUser, WXHelperUserListener {
             // loginFlag was just set and bindFlag cleared, so only the login presenter can be
             // notified here.
             if (this.loginPresenter != null && loginFlag) {
-                this.loginPresenter.onLoginFailed(4, "未检测到微信，请安装后再试");
+                this.loginPresenter.onLoginFailed(Constants.USER_WECHAT, "未检测到微信，请安装后再试");
             }
             if (this.bindPresenter != null && bindFlag) {
-                this.bindPresenter.onBindFailed(4, "未检测到微信，请安装后再试");
+                this.bindPresenter.onBindFailed(Constants.USER_WECHAT, "未检测到微信，请安装后再试");
             }
             return;
         }
@@ -80,10 +82,10 @@ public class WechatLogin implements MIUser, WXHelperUserListener {
         } else {
             Toast.makeText(context, "未检测到微信，请安装后再试", Toast.LENGTH_SHORT).show();
             if (this.loginPresenter != null && loginFlag) {
-                this.loginPresenter.onLoginFailed(4, "未检测到微信，请安装后再试");
+                this.loginPresenter.onLoginFailed(Constants.USER_WECHAT, "未检测到微信，请安装后再试");
             }
             if (this.bindPresenter != null && bindFlag) {
-                this.bindPresenter.onBindFailed(4, "未检测到微信，请安装后再试");
+                this.bindPresenter.onBindFailed(Constants.USER_WECHAT, "未检测到微信，请安装后再试");
             }
         }
     }
@@ -91,34 +93,34 @@ public class WechatLogin implements MIUser, WXHelperUserListener {
     @Override
     public void onWXLoginCompleted(SendAuth.Resp response) {
         Log.d("MiGameSDK", "onWXLoginCompleted" + response.toString());
-        // Code 0 builds a result. Codes -2 and -4 report failure with different messages. Any
-        // other code notifies neither presenter.
+        // ERR_OK builds a result. ERR_USER_CANCEL and ERR_AUTH_DENIED report failure with different
+        // messages. Any other code notifies neither presenter.
         switch (response.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 MIUserResult result = new MIUserResult();
                 result.forWechatResult(response.code, response.state, response.url);
                 if (this.loginPresenter != null && loginFlag) {
-                    loginPresenter.onLoginSuccess(4, result);
+                    loginPresenter.onLoginSuccess(Constants.USER_WECHAT, result);
                 }
                 if (this.bindPresenter != null && bindFlag) {
-                    bindPresenter.onBindSuccess(4, result);
+                    bindPresenter.onBindSuccess(Constants.USER_WECHAT, result);
                 }
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (this.loginPresenter != null && loginFlag) {
-                    loginPresenter.onLoginFailed(4, "登录取消");
+                    loginPresenter.onLoginFailed(Constants.USER_WECHAT, "登录取消");
                 }
                 if (this.bindPresenter != null && bindFlag) {
                     // Bind failures reuse the login messages.
-                    bindPresenter.onBindFailed(4, "登录取消");
+                    bindPresenter.onBindFailed(Constants.USER_WECHAT, "登录取消");
                 }
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 if (this.loginPresenter != null && loginFlag) {
-                    loginPresenter.onLoginFailed(4, "登录失败");
+                    loginPresenter.onLoginFailed(Constants.USER_WECHAT, "登录失败");
                 }
                 if (this.bindPresenter != null && bindFlag) {
-                    bindPresenter.onBindFailed(4, "登录失败");
+                    bindPresenter.onBindFailed(Constants.USER_WECHAT, "登录失败");
                 }
                 break;
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.xiaomi.mgp.sdk.MiGameSdk;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIContact;
+import com.xiaomi.mgp.sdk.migamesdk.constant.Constants;
 
 import static com.xiaomi.mgp.sdk.migamesdk.util.ResourcesUtils.getDrawableId;
 import static com.xiaomi.mgp.sdk.migamesdk.util.ResourcesUtils.getLayoutId;
@@ -115,7 +116,7 @@ public class LoadingFragment extends DialogFragment implements View.OnClickListe
             WindowManager.LayoutParams wlp = window.getAttributes();
             wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
             wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
-            wlp.dimAmount = 0.8f;
+            wlp.dimAmount = Constants.DIMAMOUNT;
             window.setAttributes(wlp);
         }
     }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xiaomi.mgp.sdk.MiGameSdk;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIContact;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIUser;
+import com.xiaomi.mgp.sdk.migamesdk.constant.Constants;
 import com.xiaomi.mgp.sdk.migamesdk.util.ResourcesUtils;
 
 import java.util.ArrayList;
@@ -90,44 +91,44 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
             // listed there. Keys the switch does not handle are ignored.
             for (int type : userMap.keySet()) {
                 switch (type){
-                    case 0:
+                    case Constants.USER_VISITOR:
                         Channel visitorChannel = new Channel(getActivity().getString(getStringId(MiGameSdk.getInstance().getApplication(),"migame_channel_visitor")),
-                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_login_visitor"),0);
+                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_login_visitor"),Constants.USER_VISITOR);
                         channels.set(tmpTypes.indexOf("0"), visitorChannel);
                         break;
-                    case 1:
+                    case Constants.USER_GOOGLE:
                         Channel googleChannel = new Channel(ResourcesUtils.getString(getActivity(),"migame_channel_google"),
-                                getDrawableId(getActivity(), "migame_login_google"),1);
+                                getDrawableId(getActivity(), "migame_login_google"),Constants.USER_GOOGLE);
                         channels.set(tmpTypes.indexOf("1"), googleChannel);
                         break;
-                    case 10:
+                    case Constants.USER_XIAOMI:
                         Context context=MiGameSdk.getInstance().getApplication();
                         Channel xiaomiChannel = new Channel(getActivity().getString(getStringId(context,"migame_channel_xiaomi")),
-                                getDrawableId(context,"migame_login_xiaomi"),10);
+                                getDrawableId(context,"migame_login_xiaomi"),Constants.USER_XIAOMI);
                         channels.set(tmpTypes.indexOf("10"), xiaomiChannel);
                         break;
-                    case 9:
+                    case Constants.USER_FACEBOOK:
                         Context appContext=MiGameSdk.getInstance().getApplication();
                         Channel facebookChannel = new Channel(getActivity().getString(getStringId(appContext,"migame_channel_facebook")),
-                                getDrawableId(appContext,"migame_login_facebook"),9);
+                                getDrawableId(appContext,"migame_login_facebook"),Constants.USER_FACEBOOK);
                         channels.set(tmpTypes.indexOf("9"), facebookChannel);
                         break;
-                    case 4:
+                    case Constants.USER_WECHAT:
                         Context wContext=MiGameSdk.getInstance().getApplication();
                         Channel weixinChannel = new Channel(getActivity().getString(getStringId(wContext,"migame_channel_weixin")),
-                                getDrawableId(wContext,"migame_login_weixin"),4);
+                                getDrawableId(wContext,"migame_login_weixin"),Constants.USER_WECHAT);
                         channels.set(tmpTypes.indexOf("4"), weixinChannel);
                         break;
-                    case 5:
+                    case Constants.USER_TENCENTQQ:
                         Channel qqChannel = new Channel(getActivity().getString(getStringId(MiGameSdk.getInstance().getApplication(),"migame_channel_qq")),
-                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_login_qq"),5);
+                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_login_qq"),Constants.USER_TENCENTQQ);
                         channels.set(tmpTypes.indexOf("5"), qqChannel);
                         break;
                     // Type 100 reuses the visitor label and icon of type 0, but reports channel id
                     // 100 when tapped.
-                    case 100:
+                    case Constants.USER_VISITOR_CALLBACK:
                         Channel guestChannel = new Channel(getActivity().getString(getStringId(MiGameSdk.getInstance().getApplication(),"migame_channel_visitor")),
-                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_login_visitor"),100);
+                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_login_visitor"),Constants.USER_VISITOR_CALLBACK);
                         channels.set(tmpTypes.indexOf("100"), guestChannel);
                         break;
                     default:
@@ -166,14 +167,14 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
         super.onStart();
         // The dialog window exists once super.onStart has run. The background is made transparent
         // so only the layout draws, the window is sized to full screen and the backdrop is dimmed
-        // to 0.8.
+        // by DIMAMOUNT.
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams wlp = window.getAttributes();
             wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
             wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
-            wlp.dimAmount = 0.8f;
+            wlp.dimAmount = Constants.DIMAMOUNT;
             window.setAttributes(wlp);
         }
     }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xiaomi.mgp.sdk.MiGameOrder;
 import com.xiaomi.mgp.sdk.MiGameSdk;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIPay;
+import com.xiaomi.mgp.sdk.migamesdk.constant.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,29 +84,29 @@ public class PayFragment extends DialogFragment implements View.OnClickListener{
             // ignored.
             for (int type : payMap.keySet()) {
                 switch (type){
-                    case 4:
+                    case Constants.PAY_WEPAY:
                         Cashier wepayCashier=new Cashier(getActivity().getString(getStringId(MiGameSdk.getInstance().getApplication(),"migame_pay_wepay")),
-                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_pay_wepay"),4);
+                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_pay_wepay"),Constants.PAY_WEPAY);
                         cashiers.set(tmpTypes.indexOf("4"), wepayCashier);
                         break;
-                    case 11:
+                    case Constants.PAY_ALIPAY:
                         Cashier alipayCashier=new Cashier(getActivity().getString(getStringId(MiGameSdk.getInstance().getApplication(),"migame_pay_alipay")),
-                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_pay_alipay"),11);
+                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_pay_alipay"),Constants.PAY_ALIPAY);
                         cashiers.set(tmpTypes.indexOf("11"), alipayCashier);
                         break;
-                    case 1:
+                    case Constants.PAY_GOOGLEPAY:
                         Cashier googleCashier=new Cashier(getActivity().getString(getStringId(MiGameSdk.getInstance().getApplication(),"migame_pay_googlepay")),
-                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_pay_googlepay"),1);
+                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_pay_googlepay"),Constants.PAY_GOOGLEPAY);
                         cashiers.set(tmpTypes.indexOf("1"), googleCashier);
                         break;
-                    case 2:
+                    case Constants.PAY_MIPAY:
                         Cashier mipayCashier=new Cashier(getActivity().getString(getStringId(MiGameSdk.getInstance().getApplication(),"migame_pay_mipay")),
-                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_pay_mipay"),2);
+                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_pay_mipay"),Constants.PAY_MIPAY);
                         cashiers.set(tmpTypes.indexOf("2"), mipayCashier);
                         break;
-                    case 12:
+                    case Constants.SUBSCRIBE_LATIN:
                         Cashier latinCashier=new Cashier(getActivity().getString(getStringId(MiGameSdk.getInstance().getApplication(),"migame_pay_latin")),
-                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_pay_latin"),12);
+                                getDrawableId(MiGameSdk.getInstance().getApplication(),"migame_pay_latin"),Constants.SUBSCRIBE_LATIN);
                         cashiers.set(tmpTypes.indexOf("12"), latinCashier);
                         break;
                     default:
@@ -183,7 +184,7 @@ public class PayFragment extends DialogFragment implements View.OnClickListener{
             WindowManager.LayoutParams lp= window.getAttributes();
             lp.width= WindowManager.LayoutParams.MATCH_PARENT;
             lp.height= WindowManager.LayoutParams.MATCH_PARENT;
-            lp.dimAmount=0.8f;
+            lp.dimAmount=Constants.DIMAMOUNT;
             window.setAttributes(lp);
         }
     }
