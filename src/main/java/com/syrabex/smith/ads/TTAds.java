@@ -114,9 +114,9 @@ public class TTAds extends Activity {
                                 // Reports true only if onRewardVerify confirmed the reward for this
                                 // ad. A skip or an early close reports false.
                                 if (rewardVideoVerified) {
-                                    Cocos2dxJavascriptJavaBridge.evalString("cc.BUAds.rewardVideoCB(" + true + ")  ");
+                                    Cocos2dxJavascriptJavaBridge.evalString("cc.BUAds.rewardVideoCB(true)  ");
                                 } else {
-                                    Cocos2dxJavascriptJavaBridge.evalString("cc.BUAds.rewardVideoCB(" + false + ")  ");
+                                    Cocos2dxJavascriptJavaBridge.evalString("cc.BUAds.rewardVideoCB(false)  ");
                                 }
                             }
                         });
